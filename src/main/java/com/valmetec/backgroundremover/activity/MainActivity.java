@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity {
             contentResolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put("_display_name", str);
-            contentValues.put("mime_type", "image/*");
+            contentValues.put("mime_type", "image/png");
             // RELATIVE_PATH takes effect only through MediaStore, which is why this branch is
             // limited to API 29 and above.
             contentValues.put("relative_path", Environment.DIRECTORY_DCIM + File.separator + getResources().getString(R.string.app_name));
@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         this.txtName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_ori_0.ttf"));
-        this.txtName.setShadowLayer(0.0f, 5.0f, 5.0f, ViewCompat.MEASURED_STATE_MASK);
+        this.txtName.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, this.shadowColor);
         this.editName.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -900,7 +900,7 @@ public class MainActivity extends BaseActivity {
             if (textPending) {
                 addSticker(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_text_tai.png"));
                 SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-                edit.putBoolean("com.example.cutout.bubble_id.true", false);
+                edit.putBoolean("com.tai.cutout.bubble_id.true", false);
                 edit.apply();
             }
             // This is cleared even when no sticker was added, so a later resume does not add it
