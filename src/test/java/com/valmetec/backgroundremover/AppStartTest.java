@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileOutputStream;
+import java.io.File;
 
 import sticker.StickerView;
 
@@ -38,9 +38,7 @@ public class AppStartTest extends EditorTest {
         View root = start.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(screen, new File("target/start-screen.png"));
     }
 
     @Test

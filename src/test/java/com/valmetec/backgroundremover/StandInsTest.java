@@ -50,11 +50,7 @@ public class StandInsTest extends EditorTest {
         Paint green = new Paint();
         green.setColor(Color.GREEN);
         new Canvas(picture).drawRect(50, 0, 250, 200, green);
-        File file = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertEquals(Activity.RESULT_OK, pickAndCrop(file));
+        assertEquals(Activity.RESULT_OK, pickAndCrop(writePng(picture, new File(activity.getCacheDir(), "picked.png"))));
         Bitmap shown = ((BitmapDrawable) ((ImageView) view(R.id.img_main)).getDrawable()).getBitmap();
         assertEquals(600, shown.getWidth());
         assertEquals(600, shown.getHeight());

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 public class StartAndSaveTest extends EditorTest {
@@ -40,10 +39,7 @@ public class StartAndSaveTest extends EditorTest {
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        File file = new File(start.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = writePng(photo, new File(start.getCacheDir(), "photo.png"));
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Intent editor = shadow.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
