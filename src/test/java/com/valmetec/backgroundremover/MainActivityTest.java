@@ -25,7 +25,10 @@ import android.widget.TextView;
 
 import com.valmetec.backgroundremover.activity.MainActivity;
 
+import java.io.File;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -69,6 +72,12 @@ public class MainActivityTest extends EditorTest {
 
     @Test
     public void opacityBarSetsTheCurrentStickersAlpha() {
+        // Without a cut-out there is no current sticker, and the bar does nothing.
+        MainActivity.currentSticker = null;
+        MyApplication.getInstance().bitmap = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((SeekBar) view(R.id.seek_brightness)).setProgress(40);
+        assertNull(MainActivity.currentSticker);
         startEditor();
         ((SeekBar) view(R.id.seek_brightness)).setProgress(40);
         assertEquals(0.4f, MainActivity.currentSticker.getAlpha(), 0.0001f);
@@ -107,7 +116,21 @@ public class MainActivityTest extends EditorTest {
         assertEquals(4, frame.getChildCount());
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(preferences.getBoolean("com.tai.cutout.bubble_id.true", false));
+        // The text sticker is added once, whether the editor resumes after the task or before it.
+        controller.pause().resume();
+        assertEquals(4, frame.getChildCount());
+        view(R.id.rl_text).performClick();
+        view(R.id.btn_done).performClick();
         controller.pause().resume();
         assertFalse(preferences.getBoolean("com.tai.cutout.bubble_id.true", true));
+        idle();
+        assertEquals(5, frame.getChildCount());
+        // When the text cannot be written, Done adds no sticker.
+        File temp = new File(Environment.getExternalStorageDirectory(), "temporary_new_cut_out_text_tai.png");
+        assertTrue(temp.delete() && temp.mkdir());
+        view(R.id.rl_text).performClick();
+        view(R.id.btn_done).performClick();
+        idle();
+        assertEquals(5, frame.getChildCount());
     }
 }

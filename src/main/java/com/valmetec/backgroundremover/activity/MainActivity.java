@@ -62,6 +62,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,13 +85,14 @@ public class MainActivity extends BaseActivity {
     static int screenHeight;
     static int screenWidth;
     /**
-     * This is set when text is committed and read and cleared in onResume.
+     * This is set when text is committed and cleared once its sticker is added, by SaveTextTask or
+     * by onResume.
      */
     public static boolean textPending = false;
     public static EditableStickerView currentEditableSticker;
     public static StickerView currentSticker;
     /**
-     * This holds the latest created activity. It is set in onCreate and never cleared here.
+     * This holds the latest created activity. It is set in onCreate and cleared in onDestroy.
      */
     public static MainActivity instance;
     public HorizontalListView fontListView;
@@ -382,8 +384,8 @@ public class MainActivity extends BaseActivity {
      */
     public static Bitmap getBitmapFromAsset(Context context, String str) {
         Bitmap bitmap = null;
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(str));
+        try (InputStream inputStream = context.getAssets().open(str)) {
+            return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             return bitmap;
         }
@@ -743,8 +745,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // Alpha is progress divided by 100. With a max of 100, 50 gives 0.5 and 100 gives
-                // fully opaque. This assumes a current sticker exists.
-                MainActivity.currentSticker.setAlpha(((float) i) / 100.0f);
+                // fully opaque. Without a current sticker it does nothing.
+                if (MainActivity.currentSticker != null) {
+                    MainActivity.currentSticker.setAlpha(((float) i) / 100.0f);
+                }
             }
 
             @Override
@@ -779,7 +783,7 @@ public class MainActivity extends BaseActivity {
                 // The rendered text is saved to a fixed temporary file. SaveTextTask then adds it
                 // as a sticker and returns to the first tab.
                 new SaveTextTask( MainActivity.getBitmapFromView(MainActivity.this.txtName), false).execute(new Void[0]);
-                // This flag also makes onResume load the same temporary file as a sticker.
+                // Until SaveTextTask has added the sticker, this flag makes onResume add it.
                 MainActivity.textPending = true;
                 Context context = MainActivity.this;
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -916,6 +920,17 @@ public class MainActivity extends BaseActivity {
         // The state bundle is emptied after super has filled it, so a recreated activity gets no
         // saved view or fragment state.
         bundle.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static fields let go of this editor and its stickers, unless a newer editor holds them.
+        if (instance == this) {
+            instance = null;
+            currentSticker = null;
+            currentEditableSticker = null;
+        }
     }
 
     /**
@@ -1158,7 +1173,12 @@ public class MainActivity extends BaseActivity {
             // This re-reads the file just written rather than reusing this.bitmap, so the sticker
             // matches what was saved.
             MainActivity.this.bottomNavigation.setCurrentActiveItem(0);
-            MainActivity.this.addSticker(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_text_tai.png"));
+            // No sticker is added when onResume has added it already, or when the empty path says
+            // the text could not be written.
+            if (MainActivity.textPending && !MainActivity.this.savedPath.equals("")) {
+                MainActivity.this.addSticker(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temporary_new_cut_out_text_tai.png"));
+            }
+            MainActivity.textPending = false;
         }
     }
 
@@ -1188,10 +1208,10 @@ public class MainActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 29) {
                 String str = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 try {
-                    // If saveImageToGallery throws, savedPath keeps whatever it held before this
-                    // task ran.
                     MainActivity.this.savedPath = MainActivity.this.saveImageToGallery( this.bitmap, str + ".png");
                 } catch (IOException e) {
+                    // An empty path tells the save screen that the save failed.
+                    MainActivity.this.savedPath = "";
                     IOException iOException = e;
                     iOException.printStackTrace();
                 }
