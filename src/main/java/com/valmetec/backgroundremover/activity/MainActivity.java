@@ -71,7 +71,6 @@ import java.util.Date;
 import ads.BannerAdHelper;
 import ads.InterstitialAdHelper;
 import app.BaseActivity;
-import content.CompatResources;
 import navigation.NavigationChangeListener;
 import sticker.EditableStickerView;
 import sticker.StickerView;
@@ -460,9 +459,9 @@ public class MainActivity extends BaseActivity {
      * background and the others the sky one.
      */
     private void setTabBackgrounds(RelativeLayout relativeLayout, int i, RelativeLayout relativeLayout2, int i2, RelativeLayout relativeLayout3, int i3) {
-        relativeLayout.setBackground(CompatResources.getDrawable(this, i));
-        relativeLayout2.setBackground(CompatResources.getDrawable(this, i2));
-        relativeLayout3.setBackground(CompatResources.getDrawable(this, i3));
+        relativeLayout.setBackground(ContextCompat.getDrawable(this, i));
+        relativeLayout2.setBackground(ContextCompat.getDrawable(this, i2));
+        relativeLayout3.setBackground(ContextCompat.getDrawable(this, i3));
     }
 
     /**
