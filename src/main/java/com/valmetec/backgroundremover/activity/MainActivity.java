@@ -31,9 +31,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -47,7 +49,6 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.ViewCompat;
 import androidx.core.widget.ImageViewCompat;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -97,7 +98,7 @@ public class MainActivity extends BaseActivity {
     public HorizontalListView fontListView;
     public HorizontalListView backgroundListView;
     int textColor = -5491902;
-    private int shadowColor = -16777216;
+    private int shadowColor = Color.BLACK;
     private int shadowDx = 5;
     private int shadowDy = 5;
     private int shadowRadius = 3;
@@ -292,7 +293,7 @@ public class MainActivity extends BaseActivity {
                 view.setInEdit(true);
             }
         });
-        this.frameMain.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        this.frameMain.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.stickerViews.add(stickerView);
         setCurrentSticker(stickerView);
     }
@@ -323,7 +324,7 @@ public class MainActivity extends BaseActivity {
                 view.setInEdit(true);
             }
         });
-        this.frameMain.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        this.frameMain.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.stickerViews.add(stickerView);
         setCurrentSticker(stickerView);
     }
@@ -361,9 +362,8 @@ public class MainActivity extends BaseActivity {
         this.txtOpacity = (TextView) findViewById(R.id.txtOpacity);
         this.txtSticker = (TextView) findViewById(R.id.txtSticker);
         this.txtName.setTextSize(30.0f);
-        // ViewCompat.MEASURED_STATE_MASK is 0xFF000000, which as a colour is opaque black.
-        this.txtName.setTextColor(ViewCompat.MEASURED_STATE_MASK);
-        this.txtName.setGravity(17);
+        this.txtName.setTextColor(Color.BLACK);
+        this.txtName.setGravity(Gravity.CENTER);
         // These maxima and starting positions are set before onCreate attaches the change
         // listeners, so they only move the bars. The text keeps size 30 and shadow radius 3, dx 5,
         // dy 5 until the user drags a bar.
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * The view must already be laid out, because a width or height of 0 makes createBitmap throw.
-     * Without a background drawable the bitmap is first filled with white (-1) so transparent
+     * Without a background drawable the bitmap is first filled with white so transparent
      * areas do not come out clear.
      */
     public static Bitmap getBitmapFromView(View view) {
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
         if (background != null) {
             background.draw(canvas);
         } else {
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
         return createBitmap;
@@ -486,29 +486,28 @@ public class MainActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.text_gravity_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView txtLeft = (TextView) dialog.findViewById(R.id.txt_left);
         TextView txtCenter = (TextView) dialog.findViewById(R.id.txt_center);
         TextView txtRight = (TextView) dialog.findViewById(R.id.txt_right);
         txtLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Gravity 3 is left, 5 is right and 17 is centre, matching the three labels.
-                MainActivity.this.txtName.setGravity(3);
+                MainActivity.this.txtName.setGravity(Gravity.LEFT);
                 dialog.dismiss();
             }
         });
         txtCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.txtName.setGravity(17);
+                MainActivity.this.txtName.setGravity(Gravity.CENTER);
                 dialog.dismiss();
             }
         });
         txtRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.txtName.setGravity(5);
+                MainActivity.this.txtName.setGravity(Gravity.RIGHT);
                 dialog.dismiss();
             }
         });
@@ -543,22 +542,21 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 1 is the gallery picker, and -1 is RESULT_OK. The picked image goes to a
+        // Request code 1 is the gallery picker. The picked image goes to a
         // square crop before use.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             Uri data = intent.getData();
             Log.d("URI VAL", "selectedImageUri = " + data.toString());
             CropImage.activity(data).setAspectRatio(1, 1).setGuidelines(CropImageView.Guidelines.ON).start(this);
         }
-        // 203: result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String path = this.croppedImagePath = getRealPathFromUri(result.getUri());
                 // The crop is scaled to exactly 600x600 with no filtering. decodeFile returns null
                 // when the path cannot be read.
                 this.imgMain.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path), 600, 600, false));
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }
@@ -579,7 +577,7 @@ public class MainActivity extends BaseActivity {
             setTabTextSelected(this.txtBackground, true, this.txtOpacity, false, this.txtSticker, false);
         } else if (this.doubleBackPressed) {
             Intent intent = new Intent(this, StartActivity.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
             overridePendingTransition(0, 0);
@@ -1119,8 +1117,8 @@ public class MainActivity extends BaseActivity {
             super.onCreate(bundle);
             // The title bar is removed and the window made transparent so only the layout's
             // content shows.
-            requestWindowFeature(1);
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setContentView( R.layout.alert_dialog_loading );
             // The dialog cannot be dismissed by back or an outside tap, so a save cannot be
             // interrupted.
