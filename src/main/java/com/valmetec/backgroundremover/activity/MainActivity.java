@@ -382,11 +382,10 @@ public class MainActivity extends BaseActivity {
      * ImageView or a sticker.
      */
     public static Bitmap getBitmapFromAsset(Context context, String str) {
-        Bitmap bitmap = null;
         try (InputStream inputStream = context.getAssets().open(str)) {
             return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
-            return bitmap;
+            return null;
         }
     }
 
@@ -531,7 +530,7 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.textColor = i;
                 // "%08x" turns the int into eight hex digits of ARGB, so parseColor returns the
                 // same int. For example, 0xFF336699 becomes "#ff336699".
-                MainActivity.this.txtName.setTextColor(Color.parseColor(String.format("#%08x", new Object[]{Integer.valueOf(i)})));
+                MainActivity.this.txtName.setTextColor(Color.parseColor(String.format("#%08x", i)));
             }
 
             public void onCancel(AmbilWarnaDialog dialog) {
@@ -744,7 +743,7 @@ public class MainActivity extends BaseActivity {
                 // Alpha is progress divided by 100. With a max of 100, 50 gives 0.5 and 100 gives
                 // fully opaque. Without a current sticker it does nothing.
                 if (MainActivity.currentSticker != null) {
-                    MainActivity.currentSticker.setAlpha(((float) i) / 100.0f);
+                    MainActivity.currentSticker.setAlpha(i / 100.0f);
                 }
             }
 
@@ -779,22 +778,18 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 // The rendered text is saved to a fixed temporary file. SaveTextTask then adds it
                 // as a sticker and returns to the first tab.
-                new SaveTextTask( MainActivity.getBitmapFromView(MainActivity.this.txtName), false).execute(new Void[0]);
+                new SaveTextTask( MainActivity.getBitmapFromView(MainActivity.this.txtName), false).execute();
                 // Until SaveTextTask has added the sticker, this flag makes onResume add it.
                 MainActivity.textPending = true;
-                Context context = MainActivity.this;
-                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
                 edit.putBoolean("com.tai.cutout.bubble_id.true", true);
                 edit.apply();
                 MainActivity.this.editDialog.setVisibility(View.GONE);
                 MainActivity.this.mainDialog.setVisibility(View.VISIBLE);
                 MainActivity.this.btnSave.setVisibility(View.VISIBLE);
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.setTabBackgrounds( mainActivity.rlBackground, R.drawable.bc_white_color_bottom, mainActivity.rlOpacity, R.drawable.bc_sky_color_bottom, mainActivity.rlSticker, R.drawable.bc_sky_color_bottom );
-                MainActivity mainActivity2 = MainActivity.this;
-                mainActivity2.setTabIconTints( mainActivity2.imgBackground, R.color.Camera, mainActivity2.imgOpacity, R.color.white, mainActivity2.imgSticker, R.color.white );
-                MainActivity mainActivity3 = MainActivity.this;
-                mainActivity3.setTabTextSelected( mainActivity3.txtBackground, true, mainActivity3.txtOpacity, false, mainActivity3.txtSticker, false);
+                MainActivity.this.setTabBackgrounds( MainActivity.this.rlBackground, R.drawable.bc_white_color_bottom, MainActivity.this.rlOpacity, R.drawable.bc_sky_color_bottom, MainActivity.this.rlSticker, R.drawable.bc_sky_color_bottom );
+                MainActivity.this.setTabIconTints( MainActivity.this.imgBackground, R.color.Camera, MainActivity.this.imgOpacity, R.color.white, MainActivity.this.imgSticker, R.color.white );
+                MainActivity.this.setTabTextSelected( MainActivity.this.txtBackground, true, MainActivity.this.txtOpacity, false, MainActivity.this.txtSticker, false);
             }
         });
         this.btnSave.setOnClickListener(new View.OnClickListener() {
@@ -807,7 +802,7 @@ public class MainActivity extends BaseActivity {
                 }
                 // The bitmap is taken on the UI thread, and only its compression and writing
                 // happen in the background.
-                new SaveImageTask( MainActivity.getBitmapFromView(MainActivity.this.frameMain), false).execute(new Void[0]);
+                new SaveImageTask( MainActivity.getBitmapFromView(MainActivity.this.frameMain), false).execute();
             }
         });
         this.icBack.setOnClickListener(new View.OnClickListener() {
@@ -823,12 +818,9 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.backgroundListView.setVisibility(View.VISIBLE);
                 MainActivity.this.stickerListView.setVisibility(View.GONE);
                 MainActivity.this.seekBrightness.setVisibility(View.GONE);
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.setTabBackgrounds( mainActivity.rlBackground, R.drawable.bc_white_color_bottom, mainActivity.rlOpacity, R.drawable.bc_sky_color_bottom, mainActivity.rlSticker, R.drawable.bc_sky_color_bottom);
-                MainActivity mainActivity2 = MainActivity.this;
-                mainActivity2.setTabIconTints( mainActivity2.imgBackground, R.color.Camera, mainActivity2.imgOpacity, R.color.white, mainActivity2.imgSticker, R.color.white);
-                MainActivity mainActivity3 = MainActivity.this;
-                mainActivity3.setTabTextSelected( mainActivity3.txtBackground, true, mainActivity3.txtOpacity, false, mainActivity3.txtSticker, false );
+                MainActivity.this.setTabBackgrounds( MainActivity.this.rlBackground, R.drawable.bc_white_color_bottom, MainActivity.this.rlOpacity, R.drawable.bc_sky_color_bottom, MainActivity.this.rlSticker, R.drawable.bc_sky_color_bottom);
+                MainActivity.this.setTabIconTints( MainActivity.this.imgBackground, R.color.Camera, MainActivity.this.imgOpacity, R.color.white, MainActivity.this.imgSticker, R.color.white);
+                MainActivity.this.setTabTextSelected( MainActivity.this.txtBackground, true, MainActivity.this.txtOpacity, false, MainActivity.this.txtSticker, false );
             }
         });
         this.rlOpacity.setOnClickListener(new View.OnClickListener() {
@@ -838,12 +830,9 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.backgroundListView.setVisibility(View.GONE);
                 MainActivity.this.stickerListView.setVisibility(View.GONE);
                 MainActivity.this.seekBrightness.setVisibility(View.VISIBLE);
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.setTabBackgrounds( mainActivity.rlBackground, R.drawable.bc_sky_color_bottom, mainActivity.rlOpacity, R.drawable.bc_white_color_bottom, mainActivity.rlSticker, R.drawable.bc_sky_color_bottom);
-                MainActivity mainActivity2 = MainActivity.this;
-                mainActivity2.setTabIconTints(mainActivity2.imgBackground, R.color.white, mainActivity2.imgOpacity, R.color.Camera, mainActivity2.imgSticker, R.color.white);
-                MainActivity mainActivity3 = MainActivity.this;
-                mainActivity3.setTabTextSelected(mainActivity3.txtBackground, false, mainActivity3.txtOpacity, true, mainActivity3.txtSticker, false);
+                MainActivity.this.setTabBackgrounds( MainActivity.this.rlBackground, R.drawable.bc_sky_color_bottom, MainActivity.this.rlOpacity, R.drawable.bc_white_color_bottom, MainActivity.this.rlSticker, R.drawable.bc_sky_color_bottom);
+                MainActivity.this.setTabIconTints(MainActivity.this.imgBackground, R.color.white, MainActivity.this.imgOpacity, R.color.Camera, MainActivity.this.imgSticker, R.color.white);
+                MainActivity.this.setTabTextSelected(MainActivity.this.txtBackground, false, MainActivity.this.txtOpacity, true, MainActivity.this.txtSticker, false);
             }
         });
         this.rlSticker.setOnClickListener(new View.OnClickListener() {
@@ -853,12 +842,9 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.backgroundListView.setVisibility(View.GONE);
                 MainActivity.this.stickerListView.setVisibility(View.VISIBLE);
                 MainActivity.this.seekBrightness.setVisibility(View.GONE);
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.setTabBackgrounds( mainActivity.rlBackground, R.drawable.bc_sky_color_bottom, mainActivity.rlOpacity, R.drawable.bc_sky_color_bottom, mainActivity.rlSticker, R.drawable.bc_white_color_bottom);
-                MainActivity mainActivity2 = MainActivity.this;
-                mainActivity2.setTabIconTints( mainActivity2.imgBackground, R.color.white, mainActivity2.imgOpacity, R.color.white, mainActivity2.imgSticker, R.color.Camera);
-                MainActivity mainActivity3 = MainActivity.this;
-                mainActivity3.setTabTextSelected(mainActivity3.txtBackground, false, mainActivity3.txtOpacity, false, mainActivity3.txtSticker, true );
+                MainActivity.this.setTabBackgrounds( MainActivity.this.rlBackground, R.drawable.bc_sky_color_bottom, MainActivity.this.rlOpacity, R.drawable.bc_sky_color_bottom, MainActivity.this.rlSticker, R.drawable.bc_white_color_bottom);
+                MainActivity.this.setTabIconTints( MainActivity.this.imgBackground, R.color.white, MainActivity.this.imgOpacity, R.color.white, MainActivity.this.imgSticker, R.color.Camera);
+                MainActivity.this.setTabTextSelected(MainActivity.this.txtBackground, false, MainActivity.this.txtOpacity, false, MainActivity.this.txtSticker, true );
             }
         });
         this.rlText.setOnClickListener(new View.OnClickListener() {
@@ -867,12 +853,9 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.editDialog.setVisibility(View.VISIBLE);
                 MainActivity.this.mainDialog.setVisibility(View.GONE);
                 MainActivity.this.btnSave.setVisibility(View.GONE);
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.setTabBackgrounds( mainActivity.rlBackground, R.drawable.bc_white_color_bottom, mainActivity.rlOpacity, R.drawable.bc_sky_color_bottom, mainActivity.rlSticker, R.drawable.bc_sky_color_bottom);
-                MainActivity mainActivity2 = MainActivity.this;
-                mainActivity2.setTabIconTints( mainActivity2.imgBackground, R.color.Camera, mainActivity2.imgOpacity, R.color.white, mainActivity2.imgSticker, R.color.white);
-                MainActivity mainActivity3 = MainActivity.this;
-                mainActivity3.setTabTextSelected(mainActivity3.txtBackground, true, mainActivity3.txtOpacity, false, mainActivity3.txtSticker, false);
+                MainActivity.this.setTabBackgrounds( MainActivity.this.rlBackground, R.drawable.bc_white_color_bottom, MainActivity.this.rlOpacity, R.drawable.bc_sky_color_bottom, MainActivity.this.rlSticker, R.drawable.bc_sky_color_bottom);
+                MainActivity.this.setTabIconTints( MainActivity.this.imgBackground, R.color.Camera, MainActivity.this.imgOpacity, R.color.white, MainActivity.this.imgSticker, R.color.white);
+                MainActivity.this.setTabTextSelected(MainActivity.this.txtBackground, true, MainActivity.this.txtOpacity, false, MainActivity.this.txtSticker, false);
             }
         });
         // This runs after all tab listeners are attached and selects the background tab on start.
@@ -954,7 +937,7 @@ public class MainActivity extends BaseActivity {
         new AmbilWarnaDialog(this, this.textColor, z, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             public void onOk(AmbilWarnaDialog dialog, int i) {
                 // Same ARGB round trip as in the text colour picker.
-                String format = String.format("#%08x", new Object[]{Integer.valueOf(i)});
+                String format = String.format("#%08x", i);
                 // The bitmap is cleared first because the image would otherwise cover the
                 // background colour.
                 MainActivity.this.imgMain.setImageBitmap(null);
@@ -971,7 +954,7 @@ public class MainActivity extends BaseActivity {
             public void onOk(AmbilWarnaDialog dialog, int i) {
                 // The shadow colour keeps its own stored value, but the picker starts from
                 // textColor.
-                MainActivity.this.shadowColor = Color.parseColor(String.format("#%08x", new Object[]{Integer.valueOf(i)}));
+                MainActivity.this.shadowColor = Color.parseColor(String.format("#%08x", i));
                 MainActivity.this.txtName.setShadowLayer(MainActivity.this.shadowRadius, MainActivity.this.shadowDx, MainActivity.this.shadowDy, MainActivity.this.shadowColor);
             }
 
@@ -1017,8 +1000,7 @@ public class MainActivity extends BaseActivity {
         this.backgroundListView.setVisibility(View.VISIBLE);
         this.stickerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.addSticker(MainActivity.getBitmapFromAsset(mainActivity, "Sticker/sticker_" + i + ".png"));
+                MainActivity.this.addSticker(MainActivity.getBitmapFromAsset(MainActivity.this, "Sticker/sticker_" + i + ".png"));
             }
         });
         this.stickerListView.setAdapter(this.stickerAdapter);
@@ -1044,7 +1026,7 @@ public class MainActivity extends BaseActivity {
         File file;
         // The timestamp is only a prefix. createTempFile adds a unique suffix, so two saves within
         // one second do not overwrite each other.
-        String str = new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf(System.currentTimeMillis()));
+        String str = new SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis());
         File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + getString(R.string.app_name));
         // Creates the DCIM/<app name> folder on first use. If mkdirs fails, the createTempFile
         // call below throws and "" is returned.
@@ -1090,8 +1072,7 @@ public class MainActivity extends BaseActivity {
                 scanFile(file.toString());
                 return file.toString();
             } catch (Exception e) {
-                Exception exc = e;
-                exc.printStackTrace();
+                e.printStackTrace();
                 return "";
             }
         } catch (Exception e2) {
@@ -1209,8 +1190,7 @@ public class MainActivity extends BaseActivity {
                 } catch (IOException e) {
                     // An empty path tells the save screen that the save failed.
                     MainActivity.this.savedPath = "";
-                    IOException iOException = e;
-                    iOException.printStackTrace();
+                    e.printStackTrace();
                 }
             } else {
                 MainActivity.this.savedPath = MainActivity.this.saveImageLegacy(this.bitmap);
