@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
     SeekBar seekbarShadowY;
     SeekBar seekbarShadow;
     SeekBar seekbarSize;
-    SeekBar seekBrightness;
+    SeekBar seekbarOpacity;
     RelativeLayout mainDialog;
     RelativeLayout editDialog;
     FrameLayout rlTxt;
@@ -239,10 +239,10 @@ public class MainActivity extends BaseActivity {
     /**
      * The three flags are paired with the three tab labels in order: background, opacity, sticker.
      */
-    private void setTabTextSelected(TextView textView, boolean z, TextView textView2, boolean z2, TextView textView3, boolean z3) {
-        textView.setSelected(z);
-        textView2.setSelected(z2);
-        textView3.setSelected(z3);
+    private void setTabTextSelected(TextView backgroundText, boolean backgroundSelected, TextView opacityText, boolean opacitySelected, TextView stickerText, boolean stickerSelected) {
+        backgroundText.setSelected(backgroundSelected);
+        opacityText.setSelected(opacitySelected);
+        stickerText.setSelected(stickerSelected);
     }
 
     /**
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
         this.seekbarShadowY = (SeekBar) findViewById(R.id.seekbar_shadowy);
         this.seekbarShadow = (SeekBar) findViewById(R.id.seekbar_shadow);
         this.seekbarSize = (SeekBar) findViewById(R.id.seekbar_size);
-        this.seekBrightness = (SeekBar) findViewById(R.id.seek_brightness);
+        this.seekbarOpacity = (SeekBar) findViewById(R.id.seek_brightness);
         this.mainDialog = (RelativeLayout) findViewById(R.id.main_dialog);
         this.editDialog = (RelativeLayout) findViewById(R.id.edit_dialog);
         this.rlTxt = (FrameLayout) findViewById(R.id.rl_txt);
@@ -457,19 +457,19 @@ public class MainActivity extends BaseActivity {
      * Each drawable goes to the tab passed just before it. The selected tab gets the white
      * background and the others the sky one.
      */
-    private void setTabBackgrounds(RelativeLayout relativeLayout, int i, RelativeLayout relativeLayout2, int i2, RelativeLayout relativeLayout3, int i3) {
-        relativeLayout.setBackground(ContextCompat.getDrawable(this, i));
-        relativeLayout2.setBackground(ContextCompat.getDrawable(this, i2));
-        relativeLayout3.setBackground(ContextCompat.getDrawable(this, i3));
+    private void setTabBackgrounds(RelativeLayout backgroundTab, int backgroundDrawable, RelativeLayout opacityTab, int opacityDrawable, RelativeLayout stickerTab, int stickerDrawable) {
+        backgroundTab.setBackground(ContextCompat.getDrawable(this, backgroundDrawable));
+        opacityTab.setBackground(ContextCompat.getDrawable(this, opacityDrawable));
+        stickerTab.setBackground(ContextCompat.getDrawable(this, stickerDrawable));
     }
 
     /**
      * The selected tab's icon uses the Camera colour and the others use white.
      */
-    private void setTabIconTints(ImageView imageView, int i, ImageView imageView2, int i2, ImageView imageView3, int i3) {
-        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(this, i)));
-        ImageViewCompat.setImageTintList(imageView2, ColorStateList.valueOf(ContextCompat.getColor(this, i2)));
-        ImageViewCompat.setImageTintList(imageView3, ColorStateList.valueOf(ContextCompat.getColor(this, i3)));
+    private void setTabIconTints(ImageView backgroundIcon, int backgroundColor, ImageView opacityIcon, int opacityColor, ImageView stickerIcon, int stickerColor) {
+        ImageViewCompat.setImageTintList(backgroundIcon, ColorStateList.valueOf(ContextCompat.getColor(this, backgroundColor)));
+        ImageViewCompat.setImageTintList(opacityIcon, ColorStateList.valueOf(ContextCompat.getColor(this, opacityColor)));
+        ImageViewCompat.setImageTintList(stickerIcon, ColorStateList.valueOf(ContextCompat.getColor(this, stickerColor)));
     }
 
     /**
@@ -524,8 +524,8 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    void openTextColorPicker(boolean z) {
-        new AmbilWarnaDialog(this, this.textColor, z, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+    void openTextColorPicker(boolean supportsAlpha) {
+        new AmbilWarnaDialog(this, this.textColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             public void onOk(AmbilWarnaDialog dialog, int i) {
                 MainActivity.this.textColor = i;
                 // "%08x" turns the int into eight hex digits of ARGB, so parseColor returns the
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.this.hideEditDialog();
                     MainActivity.this.backgroundListView.setVisibility(View.GONE);
                     MainActivity.this.stickerListView.setVisibility(View.GONE);
-                    MainActivity.this.seekBrightness.setVisibility(View.VISIBLE);
+                    MainActivity.this.seekbarOpacity.setVisibility(View.VISIBLE);
                     // Tab 1 shows the opacity bar and returns early, skipping the shared hide at
                     // the bottom. Tab 3 opens the text editor. Any other index does nothing.
                     return;
@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.this.stickerListView.setVisibility(View.VISIBLE);
                 }
                 // This is reached only for tabs 0 and 2.
-                MainActivity.this.seekBrightness.setVisibility(View.GONE);
+                MainActivity.this.seekbarOpacity.setVisibility(View.GONE);
             }
         });
         this.txtName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font_ori_0.ttf"));
@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.seekBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        this.seekbarOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // Alpha is progress divided by 100. With a max of 100, 50 gives 0.5 and 100 gives
@@ -817,7 +817,7 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.hideEditDialog();
                 MainActivity.this.backgroundListView.setVisibility(View.VISIBLE);
                 MainActivity.this.stickerListView.setVisibility(View.GONE);
-                MainActivity.this.seekBrightness.setVisibility(View.GONE);
+                MainActivity.this.seekbarOpacity.setVisibility(View.GONE);
                 MainActivity.this.setTabBackgrounds( MainActivity.this.rlBackground, R.drawable.bc_white_color_bottom, MainActivity.this.rlOpacity, R.drawable.bc_sky_color_bottom, MainActivity.this.rlSticker, R.drawable.bc_sky_color_bottom);
                 MainActivity.this.setTabIconTints( MainActivity.this.imgBackground, R.color.Camera, MainActivity.this.imgOpacity, R.color.white, MainActivity.this.imgSticker, R.color.white);
                 MainActivity.this.setTabTextSelected( MainActivity.this.txtBackground, true, MainActivity.this.txtOpacity, false, MainActivity.this.txtSticker, false );
@@ -829,7 +829,7 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.hideEditDialog();
                 MainActivity.this.backgroundListView.setVisibility(View.GONE);
                 MainActivity.this.stickerListView.setVisibility(View.GONE);
-                MainActivity.this.seekBrightness.setVisibility(View.VISIBLE);
+                MainActivity.this.seekbarOpacity.setVisibility(View.VISIBLE);
                 MainActivity.this.setTabBackgrounds( MainActivity.this.rlBackground, R.drawable.bc_sky_color_bottom, MainActivity.this.rlOpacity, R.drawable.bc_white_color_bottom, MainActivity.this.rlSticker, R.drawable.bc_sky_color_bottom);
                 MainActivity.this.setTabIconTints(MainActivity.this.imgBackground, R.color.white, MainActivity.this.imgOpacity, R.color.Camera, MainActivity.this.imgSticker, R.color.white);
                 MainActivity.this.setTabTextSelected(MainActivity.this.txtBackground, false, MainActivity.this.txtOpacity, true, MainActivity.this.txtSticker, false);
@@ -841,7 +841,7 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.hideEditDialog();
                 MainActivity.this.backgroundListView.setVisibility(View.GONE);
                 MainActivity.this.stickerListView.setVisibility(View.VISIBLE);
-                MainActivity.this.seekBrightness.setVisibility(View.GONE);
+                MainActivity.this.seekbarOpacity.setVisibility(View.GONE);
                 MainActivity.this.setTabBackgrounds( MainActivity.this.rlBackground, R.drawable.bc_sky_color_bottom, MainActivity.this.rlOpacity, R.drawable.bc_sky_color_bottom, MainActivity.this.rlSticker, R.drawable.bc_white_color_bottom);
                 MainActivity.this.setTabIconTints( MainActivity.this.imgBackground, R.color.white, MainActivity.this.imgOpacity, R.color.white, MainActivity.this.imgSticker, R.color.Camera);
                 MainActivity.this.setTabTextSelected(MainActivity.this.txtBackground, false, MainActivity.this.txtOpacity, false, MainActivity.this.txtSticker, true );
@@ -932,9 +932,9 @@ public class MainActivity extends BaseActivity {
         startActivityForResult(Intent.createChooser(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "Select Picture"), 1);
     }
 
-    void openBackgroundColorPicker(boolean z) {
+    void openBackgroundColorPicker(boolean supportsAlpha) {
         // The dialog starts at the current text colour, not at the current background colour.
-        new AmbilWarnaDialog(this, this.textColor, z, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        new AmbilWarnaDialog(this, this.textColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             public void onOk(AmbilWarnaDialog dialog, int i) {
                 // Same ARGB round trip as in the text colour picker.
                 String format = String.format("#%08x", i);
@@ -949,8 +949,8 @@ public class MainActivity extends BaseActivity {
         }).show();
     }
 
-    void openShadowColorPicker(boolean z) {
-        new AmbilWarnaDialog(this, this.textColor, z, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+    void openShadowColorPicker(boolean supportsAlpha) {
+        new AmbilWarnaDialog(this, this.textColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             public void onOk(AmbilWarnaDialog dialog, int i) {
                 // The shadow colour keeps its own stored value, but the picker starts from
                 // textColor.
